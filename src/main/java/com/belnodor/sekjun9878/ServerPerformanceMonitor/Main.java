@@ -37,16 +37,12 @@ public class Main extends JavaPlugin {
                 
                 getLogger().info("[SPM] Now sending HandlerServ Server Stats.");
                 
-                try {
-                    URL myHandler = new URL(URL);
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(URL).openStream()))) {
                     // Each response line from the handler is logged, one log entry per line.
-                    BufferedReader in = new BufferedReader(new InputStreamReader(myHandler.openStream()));
                     String str;
                     while ((str = in.readLine()) != null) {
                         getLogger().info("[SPM] " + str);
                     }
-                    // Skipped when readLine throws, leaving the stream open on that run.
-                    in.close();
                 } 
                 catch (MalformedURLException e) {
                     e.printStackTrace();
