@@ -23,8 +23,8 @@ public class Main extends JavaPlugin {
             public void run() {
                 Runtime runtime = Runtime.getRuntime();
                 // freeMemory() returns long; dividing by 1024*1024 is integer division, so the MB
-                // value is already floored before Math.round(long), whose long result is then
-                // narrowed to int, e.g. 1,572,864 bytes gives 1.
+                // value is already floored before it is widened to float for Math.round(float),
+                // which returns an int, e.g. 1,572,864 bytes gives 1.
                 int freemem = Math.round(runtime.freeMemory() / (1024 * 1024));
                 int maxMem = Math.round(runtime.maxMemory() / (1024 * 1024));
                 // Each term is floored separately, so used can differ by one MB from flooring the
